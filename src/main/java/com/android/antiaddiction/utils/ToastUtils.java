@@ -27,11 +27,14 @@ public class ToastUtils
 					final Toast toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					View view = toast.getView();
-					// Alpha 180 of 255 makes the toast background partly transparent. getView can
-					// return null on newer platforms, which would throw here inside run, outside
-					// the try.
-					view.getBackground().setAlpha(180);
-					toast.setView(view);
+					// Alpha 180 of 255 makes the toast background partly transparent. getView
+					// returns null for apps targeting API 30 and above, whose text toasts the
+					// system draws, so the plain text toast is shown then.
+					if (view != null)
+					{
+						view.getBackground().setAlpha(180);
+						toast.setView(view);
+					}
 					toast.setText(msg);
 					toast.show();
 					// Cancels after 1000 ms, shorter than LENGTH_SHORT, so the toast is visible
