@@ -95,13 +95,13 @@ public class GameTimeBuilder {
                     if (!TextUtils.equals(SPValueHandler.getAgeGroup(mActivity), "1") &&
                             SPValueHandler.getGroupId(mActivity) != 2) {
                         // For channels other than zy246 and zy122, this fires
-                        // noTimeLeftWithTouristsMode on every delayed dialog message, without the
-                        // once-only flag. Channel zy246 reaches the callback only through the
-                        // isHuaWeiTouristsMode branch below, which is guarded by the flag.
+                        // noTimeLeftWithTouristsMode unless it has fired already, under the same
+                        // once-only flag as the isHuaWeiTouristsMode branch below.
                         if (!TextUtils.equals(ConfigValueHandler.getChannel(mActivity), "zy246")
                                 && !TextUtils.equals(ConfigValueHandler.getChannel(mActivity), "zy122")
-                                && callback != null) {
+                                && !hasCallbackTimeLeftWithTouristsMode && callback != null) {
                             callback.noTimeLeftWithTouristsMode();
+                            hasCallbackTimeLeftWithTouristsMode = true;
                         }
                         Log.d(TAG, "isHuaWeiTouristsMode: " + isHuaWeiTouristsMode + ",groupId:" + SPValueHandler.getGroupId(mActivity));
                         if (isHuaWeiTouristsMode) {
