@@ -15,6 +15,7 @@ import com.android.antiaddiction.dialog.IdCardDialogBuilder;
 import com.android.antiaddiction.utils.ConfigValueHandler;
 import com.huawei.hms.jos.games.Games;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.AntiAddictionServer;
 
 /**
  * Runs each test on a fresh Activity with the library's static state reset, and records every
@@ -45,7 +49,8 @@ public abstract class SdkTestBase {
                 calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
                 return null;
             });
-    private Map<String, String> config;
+    protected Map<String, String> config;
+    protected AntiAddictionServer server;
 
     @Before
     public void resetLibrary() throws Exception {
@@ -64,6 +69,37 @@ public abstract class SdkTestBase {
         setStatic(ConfigValueHandler.class, "XMLCache", null);
         Games.signedInPlayer = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Starts the server stand-in on a free loopback port; the library's requests then go to it. */
+    protected void startServer() throws Exception {
+        server = AntiAddictionServer.start();
+    }
+
+    /** Idles the main looper, without moving its clock, until the condition holds (requests answer there). */
+    protected static void awaitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting for an answer");
+        }
+    }
+
+    /** Lets answers that are on their way arrive, for checks that something did not happen. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
