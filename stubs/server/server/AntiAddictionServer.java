@@ -7,6 +7,7 @@
  */
 package server;
 
+import com.android.antiaddiction.utils.request.RequestUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -64,7 +65,7 @@ public class AntiAddictionServer {
     public static AntiAddictionServer start() throws IOException {
         AntiAddictionServer server = new AntiAddictionServer();
         server.http.start();
-        System.setProperty("antiaddiction.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
+        System.setProperty(RequestUtils.SERVER_PROPERTY, "http://127.0.0.1:" + server.http.getAddress().getPort());
         return server;
     }
 

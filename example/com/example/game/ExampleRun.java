@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.antiaddiction.system.AntiAddictionSystemSDK;
 import com.android.antiaddiction.system.R;
+import com.android.antiaddiction.utils.request.RequestUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class ExampleRun {
     @Test
     public void play() throws Exception {
         AntiAddictionServer server = AntiAddictionServer.start();
-        System.out.println("server stand-in at " + System.getProperty("antiaddiction.server"));
+        System.out.println("server stand-in at " + System.getProperty(RequestUtils.SERVER_PROPERTY));
         try {
             GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
             waitFor(() -> AntiAddictionSystemSDK.isLogined(game));

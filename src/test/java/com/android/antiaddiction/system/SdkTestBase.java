@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.android.antiaddiction.builder.GameTimeBuilder;
 import com.android.antiaddiction.callback.AntiAddictionCallback;
+import com.android.antiaddiction.dialog.AntiUserGameTimeOutDialogBuilder;
 import com.android.antiaddiction.dialog.IdCardDialogBuilder;
 import com.android.antiaddiction.utils.ConfigValueHandler;
 import com.huawei.hms.jos.games.Games;
@@ -65,7 +66,7 @@ public abstract class SdkTestBase {
         setStatic(AntiAddictionSystemSDK.class, "callback", null);
         IdCardDialogBuilder.setHasShowing();
         setStatic(IdCardDialogBuilder.class, "userShowDialog", null);
-        setStatic(Class.forName("com.android.antiaddiction.dialog.AntiUserGameTimeOutDialogBuilder"), "hasShowing", false);
+        setStatic(AntiUserGameTimeOutDialogBuilder.class, "hasShowing", false);
         setStatic(ConfigValueHandler.class, "XMLCache", null);
         Games.signedInPlayer = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
