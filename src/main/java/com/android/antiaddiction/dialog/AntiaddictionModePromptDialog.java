@@ -3,6 +3,7 @@ package com.android.antiaddiction.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -44,10 +45,9 @@ public class AntiaddictionModePromptDialog {
 
             ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
             TextView realNameNonageNote = (TextView) dialogView.findViewById(realNameNonageNoteId);
-            // The stored alert text is put inside the HTML without escaping, so markup in it
-            // renders.
+            // The stored alert text is escaped, so it shows as plain text inside the HTML.
             String noteText = "亲爱的用户，根据国家新闻出版署《关于未成年人沉迷网络游戏的通知》，" +
-                    "<font color = '#f14d27'>" + SPValueHandler.getDialogAlertText(mActivity) + "</font>，" +
+                    "<font color = '#f14d27'>" + TextUtils.htmlEncode(SPValueHandler.getDialogAlertText(mActivity)) + "</font>，" +
                     "为避免影响游戏体验，请尽快完成实名认证。我们将严格保护您的个人信息安全。";
 
             realNameNonageNote.setText(Html.fromHtml(noteText.replace("\n", "<br />")));
@@ -99,7 +99,7 @@ public class AntiaddictionModePromptDialog {
             // Unlike the tourists text, there is no comma around the inserted alert text, so that
             // text supplies its own punctuation.
             String noteText = "亲爱的用户，根据国家新闻出版署《关于未成年人沉迷网络游戏的通知》" +
-                    "<font color = '#f14d27'>" + SPValueHandler.getDialogAlertText(mActivity) + "</font>" +
+                    "<font color = '#f14d27'>" + TextUtils.htmlEncode(SPValueHandler.getDialogAlertText(mActivity)) + "</font>" +
                     "记得劳逸结合，合理安排游戏时间～";
             realNameNonageNote.setText(Html.fromHtml(noteText.replace("\n", "<br />")));
 

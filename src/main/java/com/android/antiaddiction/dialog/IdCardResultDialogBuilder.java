@@ -3,6 +3,7 @@ package com.android.antiaddiction.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -32,10 +33,10 @@ public class IdCardResultDialogBuilder {
                     "anti_real_name_nonage_note", "id");
             ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
             TextView realNameNonageNote = (TextView) dialogView.findViewById(realNameNonageNoteId);
-            // The stored alert text is spliced raw into HTML, and it may be null if none was ever
-            // saved.
+            // The stored alert text is escaped, so it shows as plain text inside the HTML. It reads
+            // as "" when none was ever saved.
             String str = "实名认证成功！\n您还未成年，根据国家相关法规规定，\n <font color = '#f14d27'>" +
-                    SPValueHandler.getDialogAlertText(mActivity) + "</font> \n 欢迎继续体验游戏哟～";
+                    TextUtils.htmlEncode(SPValueHandler.getDialogAlertText(mActivity)) + "</font> \n 欢迎继续体验游戏哟～";
             // Html.fromHtml collapses newlines, so they are turned into br tags to keep the line
             // breaks.
             realNameNonageNote.setText(Html.fromHtml(str.replace("\n", "<br />")));

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.antiaddiction.builder.GameTimeBuilder;
+import com.android.antiaddiction.dialog.IdCardResultDialogBuilder;
 import com.android.antiaddiction.utils.SPValueHandler;
 
 import org.junit.Test;
@@ -35,12 +36,16 @@ public class DialogsTest extends SdkTestBase {
 
         SPValueHandler.setVerifyStatus(activity, "1");
         SPValueHandler.setAgeGroup(activity, "2");
-        SPValueHandler.setDialogAlertText(activity, "minor text");
+        // The stored text is shown as it is, not read as markup.
+        String text = "每日游戏时间<1.5小时";
+        SPValueHandler.setDialogAlertText(activity, text);
         AntiAddictionSystemSDK.showAlertInfoDialog(activity);
         Dialog minor = latestDialog();
-        assertTrue(((TextView) minor.findViewById(R.id.anti_nonage_mode_prompt)).getText().toString().contains("minor text"));
+        assertTrue(((TextView) minor.findViewById(R.id.anti_nonage_mode_prompt)).getText().toString().contains(text));
         click(minor, R.id.antiaddiction_nonage_ok);
         assertFalse(minor.isShowing());
+        IdCardResultDialogBuilder.showIdCardNonageResultDialog(activity);
+        assertTrue(((TextView) latestDialog().findViewById(R.id.anti_real_name_nonage_note)).getText().toString().contains(text));
     }
 
     @Test
