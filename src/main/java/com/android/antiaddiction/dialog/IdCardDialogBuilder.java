@@ -47,12 +47,6 @@ public class IdCardDialogBuilder {
      * it first. It stays null after a non-exit-button show.
      */
     private static Dialog userShowDialog;
-    /**
-     * Static and reassigned on every show, so the submit listener of an older dialog reads the
-     * fields of the newest one.
-     */
-    private static EditText realName;
-    private static EditText idCard;
 
     //初始化实名认证dialog的布局组件
     public static void showIdCardDialog(final Activity mActivity, final boolean isExitButton, final AntiAddictionCallback callback) {
@@ -62,9 +56,6 @@ public class IdCardDialogBuilder {
             // requests always go through.
             if (hasShowing && !isExitButton) {
                 return;
-            }
-            if (!isExitButton){
-                hasShowing = true;
             }
             // The dialog cannot be cancelled with back or outside touch. It closes only through
             // the buttons or a successful report.
@@ -93,8 +84,9 @@ public class IdCardDialogBuilder {
             }
             final TextView realNameNote = (TextView) dialogView.findViewById(realNameNoteId);
             final TextView idcardToast = (TextView) dialogView.findViewById(idcardToastId);
-            realName = (EditText) dialogView.findViewById(realNameId);
-            idCard = (EditText) dialogView.findViewById(idCardId);
+            // Each dialog's submit listener reads its own fields.
+            final EditText realName = (EditText) dialogView.findViewById(realNameId);
+            final EditText idCard = (EditText) dialogView.findViewById(idCardId);
             String str;
             // Both branches set the same note text, so the flag has no effect on the message.
             if (isExitButton){
@@ -180,10 +172,17 @@ public class IdCardDialogBuilder {
             // show() comes before onPause, so the timer is paused only once the dialog is up. If
             // an exception is thrown earlier, the timer is left running.
             zplayIdChangeDialog.show();
+            // The flag is set only once the dialog is up, so a show that throws blocks no later
+            // one.
+            if (!isExitButton){
+                hasShowing = true;
+            }
             GameTimeBuilder.getInstance().onPause();
-            // The old exit-button dialog is dismissed after the new one is shown. Its dismiss
-            // listener resumes the timer, even though the new dialog is still open.
+            // The old exit-button dialog is dismissed after the new one is shown, without its
+            // dismiss listener, which would resume the timer and clear hasShowing while the new
+            // dialog is still open.
             if (userShowDialog != null) {
+                userShowDialog.setOnDismissListener(null);
                 userShowDialog.dismiss();
             }
             // Only exit-button dialogs are remembered for later replacement.

@@ -90,8 +90,13 @@ public class DialogsTest extends SdkTestBase {
         assertEquals(1, count("onClickTempLeaveButton"));
         assertEquals(0, count("realNameAuthenticateFailed"));
 
+        // A forced form that fails to open off the UI thread does not block the next one.
+        Thread background = new Thread(() -> AntiAddictionSystemSDK.showForceExitRealNameDialog(activity));
+        background.start();
+        background.join();
         AntiAddictionSystemSDK.showForceExitRealNameDialog(activity);
         Dialog forced = latestDialog();
+        assertTrue(forced.isShowing());
         assertEquals(R.drawable.zplay_antiaddiction_idcard_exit_game,
                 shadowOf(forced.findViewById(R.id.antiaddiction_idcard_close).getBackground()).getCreatedFromResId());
         click(forced, R.id.antiaddiction_idcard_close);
