@@ -498,7 +498,11 @@ public class GameTimeBuilder {
                 long remainTimeLength = SPValueHandler.getRemainTimeLength(mActivity);
                 LogDebug.d(TAG, "remainTimeLength getUserCode is null ，report fail: " + remainTimeLength);
                 // This is the same local deduction as the failed-report path: stored remaining
-                // seconds minus the unreported run time, floored at 0.
+                // seconds minus the unreported run time, floored at 0. A stored -1 has no limit
+                // and is kept.
+                if (remainTimeLength == -1) {
+                    return;
+                }
                 remainTimeLength = remainTimeLength - gameRunTime;
                 if (remainTimeLength < 0) {
                     remainTimeLength = 0;
@@ -612,7 +616,11 @@ public class GameTimeBuilder {
                             // Offline fallback: without a server answer, the locally stored
                             // allowance is reduced by the seconds counted since the last accepted
                             // report, floored at 0. For example, 120 stored minus 150 counted
-                            // gives 0, which triggers the timeout path.
+                            // gives 0, which triggers the timeout path. A stored -1 has no limit,
+                            // as in the user-info tick, and is kept.
+                            if (remainTimeLength == -1) {
+                                return;
+                            }
                             remainTimeLength = remainTimeLength - gameRunTime;
                             if (remainTimeLength < 0) {
                                 remainTimeLength = 0;

@@ -54,6 +54,15 @@ public class RealNameTest extends SdkTestBase {
         awaitUntil(() -> count("realNameAuthenticateSuccess") == 2);
         assertTrue(latestDialog().findViewById(R.id.anti_real_name_adult_note) != null);
         assertEquals(-1, AntiAddictionSystemSDK.leftTimeOfCurrentUser(activity));
+
+        // A report that fails offline keeps the adult's unlimited time.
+        click(latestDialog(), R.id.antiaddiction_idcard_ok);
+        server.stop();
+        idleSeconds(5);
+        settle();
+        idleSeconds(1);
+        assertEquals(-1, SPValueHandler.getRemainTimeLength(activity));
+        assertEquals("onCurrentUserInfo[-1, true, adult]", calls.get(calls.size() - 1));
     }
 
     @Test
