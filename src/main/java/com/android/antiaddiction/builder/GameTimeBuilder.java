@@ -37,7 +37,7 @@ public class GameTimeBuilder {
 
     private AntiAddictionCallback callback;
     /**
-     * Seconds of play counted since the last report the server accepted with code 1000. It is
+     * Seconds of play counted and not yet in a report the server accepted with code 1000. It is
      * static, so every caller shares it.
      */
     public static long gameRunTime = 0;
@@ -346,12 +346,13 @@ public class GameTimeBuilder {
     public synchronized void updateDataReport() {
         LogDebug.d(TAG, "reportData: ");
         long reportTime = System.currentTimeMillis();
+        final long reportedRunTime = gameRunTime;
         String[] keysParams = new String[]{"channel",
                 "gameId", "game_time", "packageName",
                 "server_version", "systemType", "time",
                 "user_code", "verifystatus", "version"};
         String[] valuesParams = new String[]{ConfigValueHandler.getChannel(mActivity), ConfigValueHandler.getGameID(mActivity),
-                gameRunTime + "", mActivity.getPackageName(), "2.0", "android", String.valueOf(reportTime),
+                reportedRunTime + "", mActivity.getPackageName(), "2.0", "android", String.valueOf(reportTime),
                 SPValueHandler.getUserCode(mActivity), SPValueHandler.getVerifyStatus(mActivity), PackageInfoGetter.getAppVersionName(mActivity)};
         Map<String, String> rsaSign = ParamsMapBuilder.buildParams(keysParams, valuesParams);
         RequestUtils.request(mActivity, "https://api.antiaddiction.example/userDataReporting.php", keysParams, valuesParams, rsaSign,
@@ -365,7 +366,7 @@ public class GameTimeBuilder {
                                 int code = JSONParser.getIntValueFromJSONObject(object, "code", 0);
                                 String error = JSONParser.getValueFromJSONObject(object, "error");
                                 if (code == 1000) {
-                                    gameRunTime = 0;
+                                    gameRunTime = Math.max(0, gameRunTime - reportedRunTime);
                                     JSONObject dataObject = JSONParser.getJSONObjectFromJSONObject(object, "data");
                                     String remainTimeLength = JSONParser.getValueFromJSONObject(dataObject, "remain_time_length");
                                     String verifystatus = JSONParser.getValueFromJSONObject(dataObject, "verifystatus");
@@ -537,12 +538,13 @@ public class GameTimeBuilder {
         }
         LogDebug.d(TAG, "reportData: ");
         long reportTime = System.currentTimeMillis();
+        final long reportedRunTime = gameRunTime;
         String[] keysParams = new String[]{"channel",
                 "gameId", "game_time", "packageName",
                 "server_version", "systemType", "time",
                 "user_code", "verifystatus", "version"};
         String[] valuesParams = new String[]{ConfigValueHandler.getChannel(mActivity), ConfigValueHandler.getGameID(mActivity),
-                gameRunTime + "", mActivity.getPackageName(), "2.0", "android", String.valueOf(reportTime),
+                reportedRunTime + "", mActivity.getPackageName(), "2.0", "android", String.valueOf(reportTime),
                 SPValueHandler.getUserCode(mActivity), SPValueHandler.getVerifyStatus(mActivity), PackageInfoGetter.getAppVersionName(mActivity)};
         Map<String, String> rsaSign = ParamsMapBuilder.buildParams(keysParams, valuesParams);
 
@@ -557,13 +559,14 @@ public class GameTimeBuilder {
                                 int code = JSONParser.getIntValueFromJSONObject(object, "code", 0);
                                 String error = JSONParser.getValueFromJSONObject(object, "error");
                                 if (code == 1000) {
-                                    // gameRunTime is cleared only after the server accepts the
-                                    // report with code 1000. The server then supplies a new
-                                    // remaining length, so counting restarts from zero against
+                                    // The reported seconds are taken off gameRunTime only after
+                                    // the server accepts the report with code 1000. The server
+                                    // then supplies a new remaining length, and the seconds
+                                    // counted while the request was on its way count against
                                     // that value. On any other code or a failed request the
                                     // seconds keep adding up and are sent again in the next
                                     // report.
-                                    gameRunTime = 0;
+                                    gameRunTime = Math.max(0, gameRunTime - reportedRunTime);
                                     JSONObject dataObject = JSONParser.getJSONObjectFromJSONObject(object, "data");
                                     String remainTimeLength = JSONParser.getValueFromJSONObject(dataObject, "remain_time_length");
                                     String verifystatus = JSONParser.getValueFromJSONObject(dataObject, "verifystatus");

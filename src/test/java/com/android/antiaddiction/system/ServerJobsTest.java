@@ -33,11 +33,12 @@ public class ServerJobsTest extends SdkTestBase {
         assertTrue(calls.contains("onCurrentUserInfo[3599, false, unknown]"));
         assertTrue(calls.contains("onCurrentUserInfo[3598, false, unknown]"));
         idleSeconds(3);
-        // The report is due before the fifth second is counted, so it sends 4 s.
+        // The report is due before the fifth second is counted, so it sends 4 s, and the fifth
+        // second stays counted for the next report.
         awaitUntil(() -> SPValueHandler.getRemainTimeLength(activity) == 3596);
-        assertEquals(0, GameTimeBuilder.gameRunTime);
-        idleSeconds(1);
         assertEquals(1, GameTimeBuilder.gameRunTime);
+        idleSeconds(1);
+        assertEquals(2, GameTimeBuilder.gameRunTime);
     }
 
     @Test
@@ -135,7 +136,7 @@ public class ServerJobsTest extends SdkTestBase {
             idleSeconds(report == 1 ? 5 : 60);
             final int reports = report;
             awaitUntil(() -> server.requests.stream().filter(path -> path.endsWith("userDataReporting.php")).count() == reports
-                    && GameTimeBuilder.gameRunTime == 0);
+                    && GameTimeBuilder.gameRunTime == 1);
         }
         // Paused, the fifth tick sends no report, so the Huawei update alone sets the time left.
         AntiAddictionSystemSDK.onPause();
