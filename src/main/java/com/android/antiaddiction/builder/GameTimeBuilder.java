@@ -61,7 +61,7 @@ public class GameTimeBuilder {
 
     private static PlayersClient client = null;
 
-    private static int getHuaweiPlayerExtraInfoIndex = 0;
+    private static int reportTicksSinceHuaweiQuery = 0;
 
 
     /**
@@ -162,7 +162,7 @@ public class GameTimeBuilder {
         }
         // The counter is reset before the async query starts, so the next query comes after
         // another five reporting ticks whatever the outcome of this one.
-        getHuaweiPlayerExtraInfoIndex = 0;
+        reportTicksSinceHuaweiQuery = 0;
         Task<PlayerExtraInfo> task = client.getPlayerExtraInfo(null);
         task.addOnSuccessListener(new OnSuccessListener<PlayerExtraInfo>() {
             @Override
@@ -180,8 +180,8 @@ public class GameTimeBuilder {
                         String[] valuesParams = new String[]{ConfigValueHandler.getChannel(mActivity), extra.getPlayerId(), ConfigValueHandler.getGameID(mActivity),
                                 extra.getPlayerDuration() + "", mActivity.getPackageName(), "2.0", "android", String.valueOf(reportTime),
                                 SPValueHandler.getUserCode(mActivity), PackageInfoGetter.getAppVersionName(mActivity)};
-                        Map<String, String> rsaSign = ParamsMapBuilder.buildParams(keysParams, valuesParams);
-                        RequestUtils.request(mActivity, "https://api.antiaddiction.example/updateHuaWeiGameTime.php", keysParams, valuesParams, rsaSign,
+                        Map<String, String> map = ParamsMapBuilder.buildParams(keysParams, valuesParams);
+                        RequestUtils.request(mActivity, "https://api.antiaddiction.example/updateHuaWeiGameTime.php", keysParams, valuesParams, map,
                                 new RequestListener() {
                                     @Override
                                     public void onSuccess(String s) {
@@ -207,7 +207,7 @@ public class GameTimeBuilder {
                                     }
 
                                     @Override
-                                    public void onFail(int statusCode, String httpCode) {
+                                    public void onFail(int statusCode, String msg) {
 
                                     }
                                 });
@@ -256,9 +256,9 @@ public class GameTimeBuilder {
      * Starts the per-second run-time counter and the user-info loop. mActivity and callback are
      * replaced on every call, so the most recent caller receives all callbacks.
      */
-    public void startCountGameRunTime(final Activity activity, AntiAddictionCallback backcall) {
+    public void startCountGameRunTime(final Activity activity, AntiAddictionCallback callback) {
         mActivity = activity;
-        callback = backcall;
+        this.callback = callback;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -275,9 +275,9 @@ public class GameTimeBuilder {
         });
     }
 
-    public void startHuaWeiCountGameRunTime(final Activity activity, AntiAddictionCallback backcall) {
+    public void startHuaWeiCountGameRunTime(final Activity activity, AntiAddictionCallback callback) {
         mActivity = activity;
-        callback = backcall;
+        this.callback = callback;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -291,9 +291,9 @@ public class GameTimeBuilder {
      * Clears the tourist once-only flag so that a new session can receive that callback again. The
      * first report runs after 200 ms, compared with 5000 ms in startReportGameData.
      */
-    public void startHuaWeiReportGameData(Activity activity, AntiAddictionCallback backcall) {
+    public void startHuaWeiReportGameData(Activity activity, AntiAddictionCallback callback) {
         mActivity = activity;
-        callback = backcall;
+        this.callback = callback;
         hasCallbackTimeLeftWithTouristsMode = false;
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -303,9 +303,9 @@ public class GameTimeBuilder {
         });
     }
 
-    public void startReportGameData(final Activity activity, final AntiAddictionCallback backcall) {
+    public void startReportGameData(final Activity activity, final AntiAddictionCallback callback) {
         mActivity = activity;
-        callback = backcall;
+        this.callback = callback;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -354,8 +354,8 @@ public class GameTimeBuilder {
         String[] valuesParams = new String[]{ConfigValueHandler.getChannel(mActivity), ConfigValueHandler.getGameID(mActivity),
                 reportedRunTime + "", mActivity.getPackageName(), "2.0", "android", String.valueOf(reportTime),
                 SPValueHandler.getUserCode(mActivity), SPValueHandler.getVerifyStatus(mActivity), PackageInfoGetter.getAppVersionName(mActivity)};
-        Map<String, String> rsaSign = ParamsMapBuilder.buildParams(keysParams, valuesParams);
-        RequestUtils.request(mActivity, "https://api.antiaddiction.example/userDataReporting.php", keysParams, valuesParams, rsaSign,
+        Map<String, String> map = ParamsMapBuilder.buildParams(keysParams, valuesParams);
+        RequestUtils.request(mActivity, "https://api.antiaddiction.example/userDataReporting.php", keysParams, valuesParams, map,
                 new RequestListener() {
                     @Override
                     public void onSuccess(String s) {
@@ -395,7 +395,7 @@ public class GameTimeBuilder {
                     }
 
                     @Override
-                    public void onFail(int statusCode, String httpCode) {
+                    public void onFail(int statusCode, String msg) {
 
                     }
                 });
@@ -426,8 +426,8 @@ public class GameTimeBuilder {
                     if (TextUtils.equals(SPValueHandler.getVerifyStatus(mActivity), "0")) {
                         if (!TextUtils.equals(SPValueHandler.getAgeGroup(mActivity), "1") && callback != null) {
                             // These flags make each out-of-time callback fire at most once until
-                            // something resets them. startHuaWeiReportGameData clears the tourist
-                            // flag. In the code shown, nothing clears the nonage flag.
+                            // something resets them. startHuaWeiReportGameData and the real-name
+                            // form clear the tourist flag, the time-out dialog the nonage flag.
                             if (!hasCallbackTimeLeftWithTouristsMode) {
                                 callback.noTimeLeftWithTouristsMode();
                                 hasCallbackTimeLeftWithTouristsMode = true;
@@ -460,10 +460,10 @@ public class GameTimeBuilder {
             // fifth tick after the last query, or roughly five minutes at 60-second intervals.
             // getHuaweiPlayerExtraInfo resets the counter to 0. If no client exists, the method
             // returns before that reset, so the counter passes 5 and the query never runs again.
-            getHuaweiPlayerExtraInfoIndex++;
+            reportTicksSinceHuaweiQuery++;
 
             //1分钟*5=5分钟提交一次游玩时长
-            if (getHuaweiPlayerExtraInfoIndex == 5 && TextUtils.equals(ConfigValueHandler.getChannel(mActivity), "zy246")) {
+            if (reportTicksSinceHuaweiQuery == 5 && TextUtils.equals(ConfigValueHandler.getChannel(mActivity), "zy246")) {
                 getHuaweiPlayerExtraInfo();
             }
         } catch (Exception e) {
@@ -546,9 +546,9 @@ public class GameTimeBuilder {
         String[] valuesParams = new String[]{ConfigValueHandler.getChannel(mActivity), ConfigValueHandler.getGameID(mActivity),
                 reportedRunTime + "", mActivity.getPackageName(), "2.0", "android", String.valueOf(reportTime),
                 SPValueHandler.getUserCode(mActivity), SPValueHandler.getVerifyStatus(mActivity), PackageInfoGetter.getAppVersionName(mActivity)};
-        Map<String, String> rsaSign = ParamsMapBuilder.buildParams(keysParams, valuesParams);
+        Map<String, String> map = ParamsMapBuilder.buildParams(keysParams, valuesParams);
 
-        RequestUtils.request(mActivity, "https://api.antiaddiction.example/userDataReporting.php", keysParams, valuesParams, rsaSign,
+        RequestUtils.request(mActivity, "https://api.antiaddiction.example/userDataReporting.php", keysParams, valuesParams, map,
                 new RequestListener() {
                     @Override
                     public void onSuccess(String s) {
@@ -611,9 +611,9 @@ public class GameTimeBuilder {
                     }
 
                     @Override
-                    public void onFail(int statusCode, String httpCode) {
+                    public void onFail(int statusCode, String msg) {
                         try {
-                            LogDebug.d(TAG, "remainTimeLength report fail: " + httpCode);
+                            LogDebug.d(TAG, "remainTimeLength report fail: " + msg);
                             long remainTimeLength = SPValueHandler.getRemainTimeLength(mActivity);
                             LogDebug.d(TAG, "remainTimeLength report fail: " + remainTimeLength);
                             // Offline fallback: without a server answer, the locally stored

@@ -58,7 +58,7 @@ public abstract class SdkTestBase {
         setStatic(GameTimeBuilder.class, "instance", null);
         setStatic(GameTimeBuilder.class, "isGamePause", false);
         setStatic(GameTimeBuilder.class, "client", null);
-        setStatic(GameTimeBuilder.class, "getHuaweiPlayerExtraInfoIndex", 0);
+        setStatic(GameTimeBuilder.class, "reportTicksSinceHuaweiQuery", 0);
         GameTimeBuilder.gameRunTime = 0;
         GameTimeBuilder.isGameExit = false;
         GameTimeBuilder.hasCallbackTimeLeftWithTouristsMode = false;
