@@ -34,27 +34,27 @@ import org.json.JSONObject;
  */
 public class IdCardDialogBuilder {
     /**
-     * Tag string for this class; no line shown here reads it.
+     * Tag string for this class; nothing reads it yet.
      */
     private static final String TAG = "IdCardDialogBuilder";
     /**
-     * Guards against stacking a second non-exit-button dialog. Only non-exit-button shows set it,
-     * and the dismiss listener, the close button, a successful report and setHasShowing clear it.
+     * Guards against stacking a second forced dialog. Only forced shows set it, and the dismiss
+     * listener, the close button, a successful report and setHasShowing clear it.
      */
     private static boolean hasShowing = false;
     /**
-     * Holds the dialog from the latest exit-button show, so the next show of either kind dismisses
-     * it first. It stays null after a non-exit-button show.
+     * Holds the dialog from the latest user-click show, so the next show of either kind dismisses
+     * it first. It stays null after a forced show.
      */
     private static Dialog userShowDialog;
 
     //初始化实名认证dialog的布局组件
-    public static void showIdCardDialog(final Activity mActivity, final boolean isExitButton, final AntiAddictionCallback callback) {
+    public static void showIdCardDialog(final Activity mActivity, final boolean isUserClick, final AntiAddictionCallback callback) {
 
         try {
-            // A non-exit-button request while one is already up is dropped silently. Exit-button
-            // requests always go through.
-            if (hasShowing && !isExitButton) {
+            // A forced request while one is already up is dropped silently. User-click requests
+            // always go through.
+            if (hasShowing && !isUserClick) {
                 return;
             }
             // The dialog cannot be cancelled with back or outside touch. It closes only through
@@ -77,8 +77,8 @@ public class IdCardDialogBuilder {
                     "antiaddiction_idcard_toast", "id");
             ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
             ImageButton closeButton = (ImageButton) dialogView.findViewById(closeId);
-            if (!isExitButton){
-                // Without the exit button, the close button gets the exit-game drawable, and
+            if (!isUserClick){
+                // On the forced dialog, the close button gets the exit-game drawable, and
                 // pressing it fires onClickExitGameButton further down.
                 closeButton.setBackgroundResource(R.drawable.zplay_antiaddiction_idcard_exit_game);
             }
@@ -89,7 +89,7 @@ public class IdCardDialogBuilder {
             final EditText idCard = (EditText) dialogView.findViewById(idCardId);
             String str;
             // Both branches set the same note text, so the flag has no effect on the message.
-            if (isExitButton){
+            if (isUserClick){
                 str = "亲爱的用户，根据国家相关法规新规定，<font color = '#f14d27'>未实名认证账号不可提供游戏服务</font>，请您完成实名认证之后继续体验游戏。" +
                         "我们将严格按照国家规定保护您的个人信息安全。";
                 realNameNote.setText(Html.fromHtml(str));
@@ -105,7 +105,7 @@ public class IdCardDialogBuilder {
                 public void onDismiss(DialogInterface dialog) {
                     // Both branches clear the flag. The game timer resumes on every dismissal,
                     // including the ones the close button and a successful report trigger.
-                    if(isExitButton){
+                    if(isUserClick){
                         hasShowing = false;
                     }else {
                         hasShowing = false;
@@ -128,7 +128,7 @@ public class IdCardDialogBuilder {
                         return;
                     }
                     idcardToast.setVisibility(View.GONE);
-                    reportUserIdCard(mActivity,isExitButton, zplayIdChangeDialog, name, id, idcardToast, callback);
+                    reportUserIdCard(mActivity,isUserClick, zplayIdChangeDialog, name, id, idcardToast, callback);
                 }
             });
 
@@ -136,9 +136,9 @@ public class IdCardDialogBuilder {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(isExitButton){
+                    if(isUserClick){
                     }else {
-                        // The non-exit-button path clears both fields before dismissing. The
+                        // The forced path clears both fields before dismissing. The
                         // dismiss listener then clears hasShowing again and resumes the timer a
                         // second time.
                         userShowDialog = null;
@@ -148,7 +148,7 @@ public class IdCardDialogBuilder {
                     // Runs for both kinds of dialog, before either callback fires.
                     GameTimeBuilder.hasCallbackTimeLeftWithTouristsMode = false;
                     GameTimeBuilder.getInstance().onResume();
-                    if (isExitButton){
+                    if (isUserClick){
 
                     }else {
                         // The game is marked as exiting only when a callback is present. With a
@@ -158,12 +158,12 @@ public class IdCardDialogBuilder {
                             callback.onClickExitGameButton();
                         }
                     }
-                    if (isExitButton){
+                    if (isUserClick){
                         if (callback != null) {
                             callback.onClickTempLeaveButton();
                         }
                     }
-                    if (isExitButton){
+                    if (isUserClick){
                         userShowDialog = null;
                     }
                 }
@@ -174,19 +174,19 @@ public class IdCardDialogBuilder {
             zplayIdChangeDialog.show();
             // The flag is set only once the dialog is up, so a show that throws blocks no later
             // one.
-            if (!isExitButton){
+            if (!isUserClick){
                 hasShowing = true;
             }
             GameTimeBuilder.getInstance().onPause();
-            // The old exit-button dialog is dismissed after the new one is shown, without its
+            // The old user-click dialog is dismissed after the new one is shown, without its
             // dismiss listener, which would resume the timer and clear hasShowing while the new
             // dialog is still open.
             if (userShowDialog != null) {
                 userShowDialog.setOnDismissListener(null);
                 userShowDialog.dismiss();
             }
-            // Only exit-button dialogs are remembered for later replacement.
-            if (isExitButton){
+            // Only user-click dialogs are remembered for later replacement.
+            if (isUserClick){
                 userShowDialog = zplayIdChangeDialog;
             }
         } catch (Exception e) {
@@ -254,8 +254,8 @@ public class IdCardDialogBuilder {
                             SPValueHandler.setAgeGroup(mActivity, ageGroup);
                             SPValueHandler.setRemainTimeLength(mActivity, remainTimeLength);
                             SPValueHandler.setDialogReason(mActivity, reason);
-                            // Mirrors the show path: only the non-exit-button dialog owns
-                            // hasShowing, and only the exit-button one is held in userShowDialog.
+                            // Mirrors the show path: only the forced dialog owns hasShowing,
+                            // and only the user-click one is held in userShowDialog.
                             if(!isUserClick) {
                                 hasShowing = false;
                             }
@@ -315,8 +315,7 @@ public class IdCardDialogBuilder {
     }
 
     /**
-     * Despite its name, this only ever clears the flag, which allows the next non-exit-button
-     * show.
+     * Despite its name, this only ever clears the flag, which allows the next forced show.
      */
     public static void setHasShowing(){
         hasShowing = false;
