@@ -41,16 +41,16 @@ public class AntiaddictionModePromptDialog {
                     .getLayoutIndentifier(mActivity, "antiaddiction_tourists_mode_prompt"), null);
 
             int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_tourists_mode_ok", "id");
-            int realNameNonageNoteId = IdentifierGetter.getIndentifier(mActivity, "anti_tourists_mode_prompt", "id");
+            int touristsModeNoteId = IdentifierGetter.getIndentifier(mActivity, "anti_tourists_mode_prompt", "id");
 
             ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
-            TextView realNameNonageNote = (TextView) dialogView.findViewById(realNameNonageNoteId);
+            TextView touristsModeNote = (TextView) dialogView.findViewById(touristsModeNoteId);
             // The stored alert text is escaped, so it shows as plain text inside the HTML.
             String noteText = "亲爱的用户，根据国家新闻出版署《关于未成年人沉迷网络游戏的通知》，" +
                     "<font color = '#f14d27'>" + TextUtils.htmlEncode(SPValueHandler.getDialogAlertText(mActivity)) + "</font>，" +
                     "为避免影响游戏体验，请尽快完成实名认证。我们将严格保护您的个人信息安全。";
 
-            realNameNonageNote.setText(Html.fromHtml(noteText.replace("\n", "<br />")));
+            touristsModeNote.setText(Html.fromHtml(noteText.replace("\n", "<br />")));
 
             okButton.setOnClickListener(new View.OnClickListener() {
 
@@ -92,16 +92,16 @@ public class AntiaddictionModePromptDialog {
                     .getLayoutIndentifier(mActivity, "antiaddiction_nonage_mode_prompt"), null);
 
             int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_nonage_ok", "id");
-            int realNameNonageNoteId = IdentifierGetter.getIndentifier(mActivity, "anti_nonage_mode_prompt", "id");
+            int nonageModeNoteId = IdentifierGetter.getIndentifier(mActivity, "anti_nonage_mode_prompt", "id");
 
             ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
-            TextView realNameNonageNote = (TextView) dialogView.findViewById(realNameNonageNoteId);
+            TextView nonageModeNote = (TextView) dialogView.findViewById(nonageModeNoteId);
             // Unlike the tourists text, there is no comma around the inserted alert text, so that
             // text supplies its own punctuation.
             String noteText = "亲爱的用户，根据国家新闻出版署《关于未成年人沉迷网络游戏的通知》" +
                     "<font color = '#f14d27'>" + TextUtils.htmlEncode(SPValueHandler.getDialogAlertText(mActivity)) + "</font>" +
                     "记得劳逸结合，合理安排游戏时间～";
-            realNameNonageNote.setText(Html.fromHtml(noteText.replace("\n", "<br />")));
+            nonageModeNote.setText(Html.fromHtml(noteText.replace("\n", "<br />")));
 
             okButton.setOnClickListener(new View.OnClickListener() {
 

@@ -2,6 +2,7 @@ package com.android.antiaddiction.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class AntiaddictionTimeTipsDialog {
             ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
             WebView timeTipsWebView = (WebView) dialogView.findViewById(timeTipsWebViewId);
             // A transparent background lets the dialog window style show behind the page.
-            timeTipsWebView.setBackgroundColor(0);
+            timeTipsWebView.setBackgroundColor(Color.TRANSPARENT);
             timeTipsWebView.getSettings().setJavaScriptEnabled(true);
             timeTipsWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
             timeTipsWebView.getSettings().setDefaultTextEncodingName("UTF-8");

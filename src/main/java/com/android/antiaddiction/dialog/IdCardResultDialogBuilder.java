@@ -74,11 +74,11 @@ public class IdCardResultDialogBuilder {
             int realNameAdultNoteId = IdentifierGetter.getIndentifier(mActivity,
                     "anti_real_name_adult_note", "id");
             ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
-            TextView realNameNonageNote = (TextView) dialogView.findViewById(realNameAdultNoteId);
+            TextView realNameAdultNote = (TextView) dialogView.findViewById(realNameAdultNoteId);
             String str = "实名认证成功！\n您不会受到防沉迷系统时间限制，\n继续畅快体验游戏吧～";
             // The same newline-to-br conversion as the minor dialog. This text has no stored
             // parts.
-            realNameNonageNote.setText(Html.fromHtml(str.replace("\n", "<br />")));
+            realNameAdultNote.setText(Html.fromHtml(str.replace("\n", "<br />")));
 
             //实名认证成功,成年用户点击继续游戏按钮
             okButton.setOnClickListener(new View.OnClickListener() {
