@@ -55,8 +55,8 @@ public class AntiUserGameTimeOutDialogBuilder {
             int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_idcard_ok", "id");
             int timeoutNoteId = IdentifierGetter.getIndentifier(mActivity, "anti_game_timeout_note", "id");
 
-            ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
-            TextView timeoutNote = (TextView) dialogView.findViewById(timeoutNoteId);
+            ImageButton okButton = dialogView.findViewById(okId);
+            TextView timeoutNote = dialogView.findViewById(timeoutNoteId);
             String noteText = "";
             // Age group "2" gets the minor wording; any other value, including an unset one, gets
             // the general health tip.

@@ -40,8 +40,8 @@ public class AntiaddictionCheckPayDialog {
             int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_idcard_ok", "id");
             int payNoteId = IdentifierGetter.getIndentifier(mActivity, "anti_check_pay_note", "id");
 
-            ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
-            TextView payNote = (TextView) dialogView.findViewById(payNoteId);
+            ImageButton okButton = dialogView.findViewById(okId);
+            TextView payNote = dialogView.findViewById(payNoteId);
             // Fixed text with no newlines; the replace below only matters if it changes.
             String noteText = "亲爱的用户，根据国家相关法规规定，<font color = '#f14d27'>您暂时无法在游戏内付费</font>，请理性消费，合理安排游戏时间。";
 

@@ -43,8 +43,8 @@ public class AntiaddictionModePromptDialog {
             int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_tourists_mode_ok", "id");
             int touristsModeNoteId = IdentifierGetter.getIndentifier(mActivity, "anti_tourists_mode_prompt", "id");
 
-            ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
-            TextView touristsModeNote = (TextView) dialogView.findViewById(touristsModeNoteId);
+            ImageButton okButton = dialogView.findViewById(okId);
+            TextView touristsModeNote = dialogView.findViewById(touristsModeNoteId);
             // The stored alert text is escaped, so it shows as plain text inside the HTML.
             String noteText = "亲爱的用户，根据国家新闻出版署《关于未成年人沉迷网络游戏的通知》，" +
                     "<font color = '#f14d27'>" + TextUtils.htmlEncode(SPValueHandler.getDialogAlertText(mActivity)) + "</font>，" +
@@ -94,8 +94,8 @@ public class AntiaddictionModePromptDialog {
             int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_nonage_ok", "id");
             int nonageModeNoteId = IdentifierGetter.getIndentifier(mActivity, "anti_nonage_mode_prompt", "id");
 
-            ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
-            TextView nonageModeNote = (TextView) dialogView.findViewById(nonageModeNoteId);
+            ImageButton okButton = dialogView.findViewById(okId);
+            TextView nonageModeNote = dialogView.findViewById(nonageModeNoteId);
             // Unlike the tourists text, there is no comma around the inserted alert text, so that
             // text supplies its own punctuation.
             String noteText = "亲爱的用户，根据国家新闻出版署《关于未成年人沉迷网络游戏的通知》" +

@@ -39,8 +39,8 @@ public class AntiaddictionTimeTipsDialog {
             int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_time_tips_button", "id");
             int timeTipsWebViewId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_time_tips_webview", "id");
 
-            ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
-            WebView timeTipsWebView = (WebView) dialogView.findViewById(timeTipsWebViewId);
+            ImageButton okButton = dialogView.findViewById(okId);
+            WebView timeTipsWebView = dialogView.findViewById(timeTipsWebViewId);
             // A transparent background lets the dialog window style show behind the page.
             timeTipsWebView.setBackgroundColor(Color.TRANSPARENT);
             timeTipsWebView.getSettings().setJavaScriptEnabled(true);

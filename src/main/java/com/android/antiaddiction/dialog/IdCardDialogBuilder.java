@@ -75,18 +75,18 @@ public class IdCardDialogBuilder {
                     "anti_real_name_note", "id");
             int idcardToastId = IdentifierGetter.getIndentifier(mActivity,
                     "antiaddiction_idcard_toast", "id");
-            ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
-            ImageButton closeButton = (ImageButton) dialogView.findViewById(closeId);
+            ImageButton okButton = dialogView.findViewById(okId);
+            ImageButton closeButton = dialogView.findViewById(closeId);
             if (!isUserClick){
                 // On the forced dialog, the close button gets the exit-game drawable, and
                 // pressing it fires onClickExitGameButton further down.
                 closeButton.setBackgroundResource(R.drawable.zplay_antiaddiction_idcard_exit_game);
             }
-            final TextView realNameNote = (TextView) dialogView.findViewById(realNameNoteId);
-            final TextView idcardToast = (TextView) dialogView.findViewById(idcardToastId);
+            final TextView realNameNote = dialogView.findViewById(realNameNoteId);
+            final TextView idcardToast = dialogView.findViewById(idcardToastId);
             // Each dialog's submit listener reads its own fields.
-            final EditText realName = (EditText) dialogView.findViewById(realNameId);
-            final EditText idCard = (EditText) dialogView.findViewById(idCardId);
+            final EditText realName = dialogView.findViewById(realNameId);
+            final EditText idCard = dialogView.findViewById(idCardId);
             String str;
             // Both branches set the same note text, so the flag has no effect on the message.
             if (isUserClick){

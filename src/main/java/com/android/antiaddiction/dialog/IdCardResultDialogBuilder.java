@@ -31,8 +31,8 @@ public class IdCardResultDialogBuilder {
             int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_idcard_ok", "id");
             int realNameNonageNoteId = IdentifierGetter.getIndentifier(mActivity,
                     "anti_real_name_nonage_note", "id");
-            ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
-            TextView realNameNonageNote = (TextView) dialogView.findViewById(realNameNonageNoteId);
+            ImageButton okButton = dialogView.findViewById(okId);
+            TextView realNameNonageNote = dialogView.findViewById(realNameNonageNoteId);
             // The stored alert text is escaped, so it shows as plain text inside the HTML. It reads
             // as "" when none was ever saved.
             String str = "实名认证成功！\n您还未成年，根据国家相关法规规定，\n <font color = '#f14d27'>" +
@@ -73,8 +73,8 @@ public class IdCardResultDialogBuilder {
             int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_idcard_ok", "id");
             int realNameAdultNoteId = IdentifierGetter.getIndentifier(mActivity,
                     "anti_real_name_adult_note", "id");
-            ImageButton okButton = (ImageButton) dialogView.findViewById(okId);
-            TextView realNameAdultNote = (TextView) dialogView.findViewById(realNameAdultNoteId);
+            ImageButton okButton = dialogView.findViewById(okId);
+            TextView realNameAdultNote = dialogView.findViewById(realNameAdultNoteId);
             String str = "实名认证成功！\n您不会受到防沉迷系统时间限制，\n继续畅快体验游戏吧～";
             // The same newline-to-br conversion as the minor dialog. This text has no stored
             // parts.
