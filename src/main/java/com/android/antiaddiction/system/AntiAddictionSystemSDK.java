@@ -32,7 +32,6 @@ import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;
 
 import java.io.ByteArrayInputStream;
-import java.lang.ref.SoftReference;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -168,7 +167,6 @@ public class AntiAddictionSystemSDK {
                             JSONObject data = JSONParser.getJSONObjectFromJSONObject(jsonObject,"data");
                             String userCode = JSONParser.getValueFromJSONObject(data,"user_code");
                             String remainTimeLength = JSONParser.getValueFromJSONObject(data,"remain_time_length");
-                            JSONParser.getValueFromJSONObject(data,"time");
                             String verifyStatus = JSONParser.getValueFromJSONObject(data,"verifystatus");
                             String reason = JSONParser.getValueFromJSONObject(data,"reason");
                             String ageGroup = JSONParser.getValueFromJSONObject(data,"age_group");
@@ -266,7 +264,6 @@ public class AntiAddictionSystemSDK {
                             JSONObject data = JSONParser.getJSONObjectFromJSONObject(jsonObject,"data");
                             String userCode = JSONParser.getValueFromJSONObject(data,"user_code");
                             String remainTimeLength = JSONParser.getValueFromJSONObject(data,"remain_time_length");
-                            JSONParser.getValueFromJSONObject(data,"time");
                             String verifyStatus = JSONParser.getValueFromJSONObject(data,"verifystatus");
                             String reason = JSONParser.getValueFromJSONObject(data,"reason");
                             String ageGroup = JSONParser.getValueFromJSONObject(data,"age_group");
@@ -316,8 +313,7 @@ public class AntiAddictionSystemSDK {
                 @Override
                 public void run() {
                     LogDebug.d(TAG,"setChannelUserId: zy246");
-                    PlayersClient client;
-                    client = Games.getPlayersClient(mActivity);
+                    PlayersClient client = Games.getPlayersClient(mActivity);
                     // A null argument is passed on unchanged to the Huawei players client.
                     Task<PlayerExtraInfo> task = client.getPlayerExtraInfo(null);
                     task.addOnSuccessListener(new OnSuccessListener<PlayerExtraInfo>() {
@@ -416,16 +412,12 @@ public class AntiAddictionSystemSDK {
             public void onSuccess(String response) {
                 LogDebug.d(TAG,"getLenovoUserId onSuccess: "+response);
                 try {
-                    Map<String, Object> data = null;
                     // A missing IdentityInfo or AccountID entry, or a null response, throws inside
                     // this try and reaches onFailed. The caller therefore always gets exactly one
                     // of the two callbacks.
-                    data = XMLParser.paraserXML(new ByteArrayInputStream(response.getBytes()));
+                    Map<String, Object> data = XMLParser.paraserXML(new ByteArrayInputStream(response.getBytes()));
                     Map<String, String> infosMap = (Map<String, String>) data.get("IdentityInfo");
-                    SoftReference<Map<String, String>> XMLCache = new SoftReference<>(infosMap);
-                    // infosMap still holds a strong reference at this point, so the soft reference
-                    // cannot have been cleared yet.
-                    String userId = XMLCache.get().get("AccountID").trim();
+                    String userId = infosMap.get("AccountID").trim();
                     LogDebug.d(TAG,"lenovo user id: "+userId);
                     if (null != callback) {
                         callback.onSuccess(userId);
