@@ -50,9 +50,9 @@ public class GameActivity extends Activity {
         }
 
         @Override
-        public void onCurrentUserInfo(long remainTime, boolean isRealName, AgeGroup payAgeGroup) {
+        public void onCurrentUserInfo(long remainTime, boolean isRealName, AgeGroup ageGroup) {
             System.out.println("callback: onCurrentUserInfo time left " + remainTime + " s, real name " + isRealName
-                    + ", age group " + payAgeGroup);
+                    + ", age group " + ageGroup);
         }
 
         @Override

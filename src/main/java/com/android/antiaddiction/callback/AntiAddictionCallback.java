@@ -50,9 +50,9 @@ public interface AntiAddictionCallback {
      *
      * @param remainTime   剩余游戏时间
      * @param isRealName   是否实名
-     * @param payAgeGroup  年龄段
+     * @param ageGroup     年龄段
      */
-    void onCurrentUserInfo(long remainTime, boolean isRealName, AgeGroup payAgeGroup);
+    void onCurrentUserInfo(long remainTime, boolean isRealName, AgeGroup ageGroup);
 
     /**
      * 尝试退出游戏

@@ -1,16 +1,16 @@
 package com.android.antiaddiction.callback;
 
 /**
- * Callback for fetching a user code; exactly one of the two methods is expected per request.
+ * Callback for fetching a Lenovo user id; exactly one of the two methods is expected per request.
  */
 public interface LenovoUserIdCallback {
 
     /**
      * 获取成功
      *
-     * @param lenovoCode code
+     * @param userId userId
      */
-    void onSuccess(String lenovoCode);
+    void onSuccess(String userId);
 
     /**
      * 获取失败

@@ -29,10 +29,10 @@ class ParamsGetter
 	}
 
 	// --------------------String--------------------------------
-	public final static String getStringParam(Context context, String fileName, String key, String diff)
+	public final static String getStringParam(Context context, String fileName, String key, String defaultValue)
 	{
 		SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-		String result = preferences.getString(key, diff);
+		String result = preferences.getString(key, defaultValue);
 		return result;
 	}
 
@@ -46,18 +46,18 @@ class ParamsGetter
 	}
 
 	// -------------------------Long--------------------------------------
-	public final static long getLongParam(Context context, String fileName, String key, long buff)
+	public final static long getLongParam(Context context, String fileName, String key, long defaultValue)
 	{
 		SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-		long result = preferences.getLong(key, buff);
+		long result = preferences.getLong(key, defaultValue);
 		return result;
 	}
 	
 	// --------------------Boolean--------------------------------------
-	public final static boolean getBooleanParam(Context context, String fileName, String key, boolean buff)
+	public final static boolean getBooleanParam(Context context, String fileName, String key, boolean defaultValue)
 	{
 		SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-		boolean result = preferences.getBoolean(key, buff);
+		boolean result = preferences.getBoolean(key, defaultValue);
 		return result;
 	}
 }

@@ -44,9 +44,9 @@ public class SPValueHandler
 		return ParamsGetter.getStringParam(context, SP_FILE_NAME, KEY_DIALOG_ALERT_TEXT,"");
 	}
 	
-	public static void setDialogReason(Context context, String userCode)
+	public static void setDialogReason(Context context, String reason)
 	{
-		ParamsPutter.putStringParam(context, SP_FILE_NAME, KEY_DIALOG_REASON, userCode);
+		ParamsPutter.putStringParam(context, SP_FILE_NAME, KEY_DIALOG_REASON, reason);
 	}
 	
 	public static String getDialogReason(Context context)
@@ -54,9 +54,9 @@ public class SPValueHandler
 		return ParamsGetter.getStringParam(context, SP_FILE_NAME, KEY_DIALOG_REASON,"");
 	}
 	
-	public static void setVerifyStatus(Context context, String userCode)
+	public static void setVerifyStatus(Context context, String verifyStatus)
 	{
-		ParamsPutter.putStringParam(context, SP_FILE_NAME, KEY_VERIFY_STATUS, userCode);
+		ParamsPutter.putStringParam(context, SP_FILE_NAME, KEY_VERIFY_STATUS, verifyStatus);
 	}
 	
 	public static String getVerifyStatus(Context context)
@@ -110,9 +110,9 @@ public class SPValueHandler
 		return ParamsGetter.getLongParam(context, SP_FILE_NAME, KEY_REMAIN_TIME_LENGTH, 60 * 60);
 	}
 
-	public static void setAgeGroup(Context context, String time)
+	public static void setAgeGroup(Context context, String ageGroup)
 	{
-		ParamsPutter.putStringParam(context, SP_FILE_NAME, KEY_AGE_GROUP, time);
+		ParamsPutter.putStringParam(context, SP_FILE_NAME, KEY_AGE_GROUP, ageGroup);
 	}
 
 	public static String getAgeGroup(Context context)
@@ -121,9 +121,9 @@ public class SPValueHandler
 		return ParamsGetter.getStringParam(context, SP_FILE_NAME, KEY_AGE_GROUP, "0");
 	}
 
-	public static void setTimeInterval(Context context, int status)
+	public static void setTimeInterval(Context context, int timeInterval)
 	{
-		ParamsPutter.putIntParams(context, SP_FILE_NAME, KEY_TIME_INTERVAL, status);
+		ParamsPutter.putIntParams(context, SP_FILE_NAME, KEY_TIME_INTERVAL, timeInterval);
 	}
 
 	public static int getTimeInterval(Context context)

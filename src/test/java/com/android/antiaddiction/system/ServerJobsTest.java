@@ -168,8 +168,8 @@ public class ServerJobsTest extends SdkTestBase {
         final List<String> answers = new ArrayList<>();
         LenovoUserIdCallback lenovo = new LenovoUserIdCallback() {
             @Override
-            public void onSuccess(String lenovoCode) {
-                answers.add(lenovoCode);
+            public void onSuccess(String userId) {
+                answers.add(userId);
             }
 
             @Override

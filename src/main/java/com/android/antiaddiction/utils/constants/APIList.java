@@ -15,6 +15,6 @@ public class APIList
 	/**
 	 * These two addresses are absolute and do not use ANTI_HOSTS.
 	 */
-	public static final String LENOVO_USERR_EANLNAME_CHECK = "https://vb.lenovo.com/mobile_check_balance.xhtml";
+	public static final String LENOVO_USER_REALNAME_CHECK = "https://vb.lenovo.com/mobile_check_balance.xhtml";
 	public static final String GET_LENOVO_USERID = "https://passport.lenovo.com/interserver/authen/1.2/getaccountid";
 }
