@@ -50,10 +50,10 @@ public class AntiUserGameTimeOutDialogBuilder {
             zplayTimeOutDialog.setCancelable(false);
             LayoutInflater inflater = LayoutInflater.from(mActivity);
             View dialogView = inflater.inflate(IdentifierGetter
-                    .getLayoutIndentifier(mActivity, "antiaddiction_game_timeout_dialog"), null);
+                    .getLayoutIdentifier(mActivity, "antiaddiction_game_timeout_dialog"), null);
 
-            int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_idcard_ok", "id");
-            int timeoutNoteId = IdentifierGetter.getIndentifier(mActivity, "anti_game_timeout_note", "id");
+            int okId = IdentifierGetter.getIdentifier(mActivity, "antiaddiction_idcard_ok", "id");
+            int timeoutNoteId = IdentifierGetter.getIdentifier(mActivity, "anti_game_timeout_note", "id");
 
             ImageButton okButton = dialogView.findViewById(okId);
             TextView timeoutNote = dialogView.findViewById(timeoutNoteId);

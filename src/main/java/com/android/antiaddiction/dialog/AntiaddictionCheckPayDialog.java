@@ -35,10 +35,10 @@ public class AntiaddictionCheckPayDialog {
             checkPayDialog.setCancelable(false);
             LayoutInflater inflater = LayoutInflater.from(mActivity);
             View dialogView = inflater.inflate(IdentifierGetter
-                    .getLayoutIndentifier(mActivity, "antiaddiction_check_pay_dialog"), null);
+                    .getLayoutIdentifier(mActivity, "antiaddiction_check_pay_dialog"), null);
 
-            int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_idcard_ok", "id");
-            int payNoteId = IdentifierGetter.getIndentifier(mActivity, "anti_check_pay_note", "id");
+            int okId = IdentifierGetter.getIdentifier(mActivity, "antiaddiction_idcard_ok", "id");
+            int payNoteId = IdentifierGetter.getIdentifier(mActivity, "anti_check_pay_note", "id");
 
             ImageButton okButton = dialogView.findViewById(okId);
             TextView payNote = dialogView.findViewById(payNoteId);

@@ -38,10 +38,10 @@ public class AntiaddictionModePromptDialog {
             touristsModeDialog.setCancelable(false);
             LayoutInflater inflater = LayoutInflater.from(mActivity);
             View dialogView = inflater.inflate(IdentifierGetter
-                    .getLayoutIndentifier(mActivity, "antiaddiction_tourists_mode_prompt"), null);
+                    .getLayoutIdentifier(mActivity, "antiaddiction_tourists_mode_prompt"), null);
 
-            int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_tourists_mode_ok", "id");
-            int touristsModeNoteId = IdentifierGetter.getIndentifier(mActivity, "anti_tourists_mode_prompt", "id");
+            int okId = IdentifierGetter.getIdentifier(mActivity, "antiaddiction_tourists_mode_ok", "id");
+            int touristsModeNoteId = IdentifierGetter.getIdentifier(mActivity, "anti_tourists_mode_prompt", "id");
 
             ImageButton okButton = dialogView.findViewById(okId);
             TextView touristsModeNote = dialogView.findViewById(touristsModeNoteId);
@@ -89,10 +89,10 @@ public class AntiaddictionModePromptDialog {
             nonageModeDialog.setCancelable(false);
             LayoutInflater inflater = LayoutInflater.from(mActivity);
             View dialogView = inflater.inflate(IdentifierGetter
-                    .getLayoutIndentifier(mActivity, "antiaddiction_nonage_mode_prompt"), null);
+                    .getLayoutIdentifier(mActivity, "antiaddiction_nonage_mode_prompt"), null);
 
-            int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_nonage_ok", "id");
-            int nonageModeNoteId = IdentifierGetter.getIndentifier(mActivity, "anti_nonage_mode_prompt", "id");
+            int okId = IdentifierGetter.getIdentifier(mActivity, "antiaddiction_nonage_ok", "id");
+            int nonageModeNoteId = IdentifierGetter.getIdentifier(mActivity, "anti_nonage_mode_prompt", "id");
 
             ImageButton okButton = dialogView.findViewById(okId);
             TextView nonageModeNote = dialogView.findViewById(nonageModeNoteId);

@@ -34,10 +34,10 @@ public class AntiaddictionTimeTipsDialog {
             timeTipsDialog.setCancelable(false);
             LayoutInflater inflater = LayoutInflater.from(mActivity);
             View dialogView = inflater.inflate(IdentifierGetter
-                    .getLayoutIndentifier(mActivity, "antiaddiction_time_tips_dialog"), null);
+                    .getLayoutIdentifier(mActivity, "antiaddiction_time_tips_dialog"), null);
 
-            int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_time_tips_button", "id");
-            int timeTipsWebViewId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_time_tips_webview", "id");
+            int okId = IdentifierGetter.getIdentifier(mActivity, "antiaddiction_time_tips_button", "id");
+            int timeTipsWebViewId = IdentifierGetter.getIdentifier(mActivity, "antiaddiction_time_tips_webview", "id");
 
             ImageButton okButton = dialogView.findViewById(okId);
             WebView timeTipsWebView = dialogView.findViewById(timeTipsWebViewId);

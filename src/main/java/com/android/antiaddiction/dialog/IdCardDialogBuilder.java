@@ -63,17 +63,17 @@ public class IdCardDialogBuilder {
                     .getStyleIdentifier(mActivity,"AntiSystemDialogWindow"));
             zplayIdChangeDialog.setCancelable(false);
             LayoutInflater inflater = LayoutInflater.from(mActivity);
-            View dialogView = inflater.inflate(IdentifierGetter.getLayoutIndentifier(mActivity,
+            View dialogView = inflater.inflate(IdentifierGetter.getLayoutIdentifier(mActivity,
                     "antiaddiction_real_name_dialog"), null);
-            int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_idcard_ok", "id");
-            int closeId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_idcard_close", "id");
-            int realNameId = IdentifierGetter.getIndentifier(mActivity,
+            int okId = IdentifierGetter.getIdentifier(mActivity, "antiaddiction_idcard_ok", "id");
+            int closeId = IdentifierGetter.getIdentifier(mActivity, "antiaddiction_idcard_close", "id");
+            int realNameId = IdentifierGetter.getIdentifier(mActivity,
                     "antiaddiction_real_name_username", "id");
-            int idCardId = IdentifierGetter.getIndentifier(mActivity,
+            int idCardId = IdentifierGetter.getIdentifier(mActivity,
                     "antiaddiction_real_name_idcard", "id");
-            int realNameNoteId = IdentifierGetter.getIndentifier(mActivity,
+            int realNameNoteId = IdentifierGetter.getIdentifier(mActivity,
                     "anti_real_name_note", "id");
-            int idcardToastId = IdentifierGetter.getIndentifier(mActivity,
+            int idcardToastId = IdentifierGetter.getIdentifier(mActivity,
                     "antiaddiction_idcard_toast", "id");
             ImageButton okButton = dialogView.findViewById(okId);
             ImageButton closeButton = dialogView.findViewById(closeId);
@@ -199,7 +199,7 @@ public class IdCardDialogBuilder {
                                         String userNumber, final TextView idcardToast, final AntiAddictionCallback callback) {
         // With no network, the error shows in the inline label and no request is sent. The
         // callback is not told.
-        if (!NetworkStatusHandler.isNetWorkAvaliable(mActivity)) {
+        if (!NetworkStatusHandler.isNetworkAvailable(mActivity)) {
             idcardToast.setVisibility(View.VISIBLE);
             idcardToast.setText("请您连接网络后进行实名认证");
             return;

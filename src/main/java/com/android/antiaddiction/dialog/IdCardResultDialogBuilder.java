@@ -26,10 +26,10 @@ public class IdCardResultDialogBuilder {
                     .getStyleIdentifier(mActivity,"AntiSystemDialogWindow"));
             zplayIdChangeDialog.setCancelable(false);
             LayoutInflater inflater = LayoutInflater.from(mActivity);
-            View dialogView = inflater.inflate(IdentifierGetter.getLayoutIndentifier(mActivity,
+            View dialogView = inflater.inflate(IdentifierGetter.getLayoutIdentifier(mActivity,
                     "antiaddiction_real_name_nonage_dialog"), null);
-            int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_idcard_ok", "id");
-            int realNameNonageNoteId = IdentifierGetter.getIndentifier(mActivity,
+            int okId = IdentifierGetter.getIdentifier(mActivity, "antiaddiction_idcard_ok", "id");
+            int realNameNonageNoteId = IdentifierGetter.getIdentifier(mActivity,
                     "anti_real_name_nonage_note", "id");
             ImageButton okButton = dialogView.findViewById(okId);
             TextView realNameNonageNote = dialogView.findViewById(realNameNonageNoteId);
@@ -68,10 +68,10 @@ public class IdCardResultDialogBuilder {
                     .getStyleIdentifier(mActivity,"AntiSystemDialogWindow"));
             zplayIdChangeDialog.setCancelable(false);
             LayoutInflater inflater = LayoutInflater.from(mActivity);
-            View dialogView = inflater.inflate(IdentifierGetter.getLayoutIndentifier(mActivity,
+            View dialogView = inflater.inflate(IdentifierGetter.getLayoutIdentifier(mActivity,
                     "antiaddiction_real_name_adult_dialog"), null);
-            int okId = IdentifierGetter.getIndentifier(mActivity, "antiaddiction_idcard_ok", "id");
-            int realNameAdultNoteId = IdentifierGetter.getIndentifier(mActivity,
+            int okId = IdentifierGetter.getIdentifier(mActivity, "antiaddiction_idcard_ok", "id");
+            int realNameAdultNoteId = IdentifierGetter.getIdentifier(mActivity,
                     "anti_real_name_adult_note", "id");
             ImageButton okButton = dialogView.findViewById(okId);
             TextView realNameAdultNote = dialogView.findViewById(realNameAdultNoteId);

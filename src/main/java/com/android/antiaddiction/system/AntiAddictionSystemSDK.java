@@ -133,7 +133,7 @@ public class AntiAddictionSystemSDK {
             return;
         }
         // When offline, failure is reported at once and no request is made.
-        if (!NetworkStatusHandler.isNetWorkAvaliable(mActivity)) {
+        if (!NetworkStatusHandler.isNetworkAvailable(mActivity)) {
             if (AntiAddictionSystemSDK.callback != null) {
                 AntiAddictionSystemSDK.callback.onTouristsModeLoginFailed();
             }
@@ -234,7 +234,7 @@ public class AntiAddictionSystemSDK {
         }
 
         // When offline, failure is reported at once and no request is made.
-        if (!NetworkStatusHandler.isNetWorkAvaliable(mActivity)) {
+        if (!NetworkStatusHandler.isNetworkAvailable(mActivity)) {
             if (AntiAddictionSystemSDK.callback != null) {
                 AntiAddictionSystemSDK.callback.onTouristsModeLoginFailed();
             }
@@ -415,7 +415,7 @@ public class AntiAddictionSystemSDK {
                     // A missing IdentityInfo or AccountID entry, or a null response, throws inside
                     // this try and reaches onFailed. The caller therefore always gets exactly one
                     // of the two callbacks.
-                    Map<String, Object> data = XMLParser.paraserXML(new ByteArrayInputStream(response.getBytes()));
+                    Map<String, Object> data = XMLParser.parseXML(new ByteArrayInputStream(response.getBytes()));
                     Map<String, String> infosMap = (Map<String, String>) data.get("IdentityInfo");
                     String userId = infosMap.get("AccountID").trim();
                     LogDebug.d(TAG,"lenovo user id: "+userId);

@@ -28,7 +28,7 @@ public class ConfigValueHandler
 			Map<String, Object> data = null;
 			try
 			{
-				data = XMLParser.paraserXML(context.getAssets().open(ConstantsHolder.CONFIG_FILE));
+				data = XMLParser.parseXML(context.getAssets().open(ConstantsHolder.CONFIG_FILE));
 				Log.v(TAG, data.toString());
 			}
 			catch (IOException e)

@@ -21,7 +21,7 @@ public class XMLParser
 	 * texts. For example {@code <infos><ChannelID> a </ChannelID></infos>} gives infos -> {ChannelID -> a}.
 	 * Any read or parse error is thrown as an IOException.
 	 */
-	public static Map<String, Object> paraserXML(InputStream in) throws IOException
+	public static Map<String, Object> parseXML(InputStream in) throws IOException
 	{
 		Map<String, Object> result = new HashMap<String, Object>();
 		try

@@ -69,7 +69,7 @@ public class StateTest extends SdkTestBase {
         assertEquals("1000", ConfigValueHandler.getGameID(activity));
 
         String reply = "<?xml version=\"1.0\"?><IdentityInfo><AccountID> 10086 </AccountID><Username>u</Username></IdentityInfo>";
-        Map<String, Object> parsed = XMLParser.paraserXML(new ByteArrayInputStream(reply.getBytes("UTF-8")));
+        Map<String, Object> parsed = XMLParser.parseXML(new ByteArrayInputStream(reply.getBytes("UTF-8")));
         assertEquals("10086", ((Map<?, ?>) parsed.get("IdentityInfo")).get("AccountID"));
 
         assertEquals(0, JSONParser.getIntValueFromJSONObject(JSONParser.buildJSON("{\"error\":\"x\"}"), "code", 0));

@@ -10,7 +10,7 @@ public class NetworkStatusHandler
 	/**
 	 * True only when there is an active network and it is connected.
 	 */
-	public static boolean isNetWorkAvaliable(Context context)
+	public static boolean isNetworkAvailable(Context context)
 	{
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
