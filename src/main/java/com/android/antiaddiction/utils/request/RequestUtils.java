@@ -54,7 +54,7 @@ public class RequestUtils
 					out.write(form.toString().getBytes("UTF-8"));
 					out.close();
 					status = connection.getResponseCode();
-					InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+					InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
 					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					byte[] buffer = new byte[4096];
 					for (int read; in != null && (read = in.read(buffer)) != -1;)
